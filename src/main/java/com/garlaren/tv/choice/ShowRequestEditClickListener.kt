@@ -1,0 +1,12 @@
+package com.garlaren.tv.choice
+
+import android.content.DialogInterface
+
+/**
+ * Shared and stateless. Every button just dismisses the dialog, whatever index it reports.
+ */
+internal object ShowRequestEditClickListener : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}
