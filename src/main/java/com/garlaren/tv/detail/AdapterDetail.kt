@@ -124,6 +124,7 @@ class AdapterDetail(val presenter: PresenterDetail) : RecyclerView.Adapter<Recyc
                 TypeLink.OL -> name.setBackgroundResource(R.color.colorOl)
                 TypeLink.SM -> name.setBackgroundResource(R.color.colorSm)
                 TypeLink.VS -> name.setBackgroundResource(R.color.colorVs)
+                else -> {}
             }
         }
 

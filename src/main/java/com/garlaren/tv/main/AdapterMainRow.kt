@@ -46,6 +46,7 @@ class AdapterMainRow(
                     presenter.callRelateContents(type, parentPosition, pos)
                 }
             }
+            else -> {}
         }
 
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_main_row, parent, false)

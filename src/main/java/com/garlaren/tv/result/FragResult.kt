@@ -53,7 +53,7 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
 
 
     override fun notifyUpdate(disposable : Disposable?) {
-        super.disposable = disposable
+        super.setDisposable(disposable)
 
         val settings = AppPreference.getSettings()
         // The settings' update message is shown when present; otherwise the generic guide is
@@ -62,7 +62,7 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
     }
 
     override fun notifyError(disposable : Disposable?, errorCode : Int?) {
-        super.disposable = disposable
+        super.setDisposable(disposable)
 
         // Server-side codes show the connection text, e.g. 503; a null code or 404 shows the
         // generic guide.

@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable
  * Layout이 완료되고 난 후 View의 data를 세팅하고 Presenter에게 컨텐츠 요청 메소드를 호출한다.
  *
  */
-class FragRows: FragPresenterBase<InterfaceRows.View, InterfaceRows.Presenter>(), InterfaceRows.View {
+open class FragRows: FragPresenterBase<InterfaceRows.View, InterfaceRows.Presenter>(), InterfaceRows.View {
 
     /**
      * Tag used for this fragment's log output.

@@ -4,12 +4,12 @@ import android.support.annotation.IdRes
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 
-fun AppCompatActivity.addContentFragment(@IdRes frameId: Int, fragment: Fragment) {
+fun addContentFragment(activity: AppCompatActivity, @IdRes frameId: Int, fragment: Fragment) {
     // Not added to the back stack, so Back does not undo this add.
-    supportFragmentManager.beginTransaction().add(frameId, fragment).commit()
+    activity.supportFragmentManager.beginTransaction().add(frameId, fragment).commit()
 }
 
-fun AppCompatActivity.replaceContentFragment(@IdRes frameId: Int, fragment: Fragment) {
+fun replaceContentFragment(activity: AppCompatActivity, @IdRes frameId: Int, fragment: Fragment) {
     // Added to the back stack, so Back restores the fragment that was replaced.
-    supportFragmentManager.beginTransaction().replace(frameId, fragment).addToBackStack(null).commit()
+    activity.supportFragmentManager.beginTransaction().replace(frameId, fragment).addToBackStack(null).commit()
 }

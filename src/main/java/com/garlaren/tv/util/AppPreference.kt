@@ -43,7 +43,7 @@ object AppPreference {
             Int::class -> preference.getInt(key, (if (defaultValue is Int) defaultValue else -1)) as T?
             Boolean::class -> preference.getBoolean(key, (if (defaultValue is Boolean) defaultValue else false)) as T?
             Float::class -> preference.getFloat(key, (if (defaultValue is Float) defaultValue else -1f)) as T?
-            Long::class -> preference.getLong(key, (if (defaultValue is Long) defaultValue else -1)) as T?
+            Long::class -> preference.getLong(key, (if (defaultValue is Long) defaultValue else -1L)) as T?
             else -> {
                 throw UnsupportedOperationException("Not yet implemented")
             }
@@ -61,13 +61,12 @@ object AppPreference {
         set("SETTINGS", gson.toJson(dto))
     }
 
-    val settings: SettingsDTO?
-        get() {
+    fun getSettings(): SettingsDTO? {
             // A missing key yields null, and Gson returns null for null input, so settings is null
             // until setSettings runs.
             val settings = get("SETTINGS", null as String?)
             return gson.fromJson(settings, SettingsDTO::class.java)
-        }
+    }
 
     fun setUser(vo: UserVO) {
         set("USER", gson.toJson(vo))
@@ -75,6 +74,5 @@ object AppPreference {
 
     val user: UserVO?
         get() = gson.fromJson(get("USER", null as String?), UserVO::class.java)
-    val searchHistory: String?
-        get() = get("SEARCH_HISTORY", null as String?)
+    fun getSearchHistory(): String? = get("SEARCH_HISTORY", null as String?)
 }

@@ -1,6 +1,7 @@
 package com.garlaren.tv.service.setting
 
 import com.garlaren.tv.dto.SettingsDTO
+import com.garlaren.tv.service.CommonService
 import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 
@@ -33,7 +34,7 @@ interface SettingService {
             return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
-                .baseUrl("https://service.example/api/dawa/")
+                .baseUrl(CommonService.SERVICE_ROOT_URL)
                 .build()
                 .create(SettingService::class.java)
         }

@@ -1,6 +1,7 @@
 package com.garlaren.tv.service.show
 
 import com.garlaren.tv.vo.ShowVO
+import com.garlaren.tv.service.CommonService
 import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 
@@ -29,7 +30,7 @@ interface ShowService {
             return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
-                .baseUrl("https://service.example/api/dawa/1.0.0/")
+                .baseUrl("${CommonService.SERVICE_ROOT_URL}1.0.0/")
                 .build()
                 .create(ShowService::class.java)
         }

@@ -1,6 +1,7 @@
 package com.garlaren.tv.service.token
 
 import com.garlaren.tv.vo.UserVO
+import com.garlaren.tv.service.CommonService
 import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 
@@ -42,7 +43,7 @@ interface TokenService {
             return Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(MoshiConverterFactory.create(moshi))
-                    .baseUrl("https://service.example/api/dawa/1.0.0/")
+                    .baseUrl("${CommonService.SERVICE_ROOT_URL}1.0.0/")
                     .build()
                     .create(TokenService::class.java)
         }
