@@ -46,6 +46,7 @@ public class StubServer {
     private final HttpServer http;
     private final JsonObject data;
     private final Map<Integer, String> tokens = new LinkedHashMap<Integer, String>();
+    private volatile boolean offline;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private StubServer(int port, String dataFile) throws IOException {
@@ -93,6 +94,11 @@ public class StubServer {
         data.addProperty("minApiVersion", version);
     }
 
+    /** While offline, every connection is closed without an answer, as by an unreachable server. */
+    public synchronized void setOffline(boolean on) {
+        offline = on;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -101,6 +107,7 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (offline) return;
             String path = ex.getRequestURI().getPath();
             String raw = ex.getRequestURI().getRawQuery();
             requests.add(raw == null ? path : path + "?" + raw);

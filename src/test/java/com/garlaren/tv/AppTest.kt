@@ -3,8 +3,12 @@ package com.garlaren.tv
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.garlaren.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -25,12 +29,14 @@ abstract class AppTest {
     @Before
     fun startServer() {
         server = StubServer.shared()
+        server.requests.clear()
     }
 
     @After
     fun resetServer() {
         server.setMaintenance(false)
         server.setMinApiVersion("1.0.0")
+        server.setOffline(false)
     }
 
     /** Runs the main looper, laying out the activity, until the condition holds (10 s at most). */
@@ -59,4 +65,17 @@ abstract class AppTest {
     protected fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
     protected fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+    protected fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** The texts of the visible text views under a view, in layout order. */
+    protected fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    protected fun page(activity: AppCompatActivity, container: Int): Fragment? =
+            activity.supportFragmentManager.findFragmentById(container)
 }

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 
 /**
  * A fragment that inflates getLayout(), makes its presenter and attaches itself to it, and disposes
- * the last request it was handed when it is destroyed.
+ * the last request it was handed when its view is destroyed.
  */
 abstract class FragPresenterBase<V : ViewBase, P : PresenterBase<V>> : Fragment(), ViewBase {
 
@@ -27,14 +27,11 @@ abstract class FragPresenterBase<V : ViewBase, P : PresenterBase<V>> : Fragment(
 
     abstract fun onCreatePresenter(): P
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    /** Each new view gets a new presenter, so a page that comes back loads afresh. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         presenter = onCreatePresenter()
         @Suppress("UNCHECKED_CAST")
         presenter?.attachView(this as V)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(getLayout(), container, false)
     }
 
@@ -42,8 +39,9 @@ abstract class FragPresenterBase<V : ViewBase, P : PresenterBase<V>> : Fragment(
         this.disposable = disposable
     }
 
-    override fun onDestroy() {
+    /** A request still running when the view goes is dropped with it. */
+    override fun onDestroyView() {
         disposable?.dispose()
-        super.onDestroy()
+        super.onDestroyView()
     }
 }

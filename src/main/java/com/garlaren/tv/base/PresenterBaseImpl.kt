@@ -15,12 +15,18 @@ open class PresenterBaseImpl<V : ViewBase> : PresenterBase<V> {
         this.view = view
     }
 
+    /** Subscribes to a request and hands it to the fragment, which drops it with its view. */
+    protected fun <T> request(source: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit) {
+        disposable = source.subscribe(onNext, onError)
+        (view as? FragPresenterBase<*, *>)?.setDisposable(disposable)
+    }
+
     /**
-     * Subscribes to a request. A failure with HTTP status 426 (upgrade required) reaches onUpdate;
-     * any other reaches onError with its HTTP status, or null when no status came back.
+     * A failure with HTTP status 426 (upgrade required) reaches onUpdate; any other reaches onError
+     * with its HTTP status, or null when no status came back.
      */
     protected fun <T> request(source: Observable<T>, onNext: (T) -> Unit, onUpdate: () -> Unit, onError: (Int?) -> Unit) {
-        disposable = source.subscribe(onNext) {
+        request(source, onNext) {
             val code = (it as? HttpException)?.code()
             if (code == 426) onUpdate() else onError(code)
         }

@@ -70,7 +70,6 @@ class PresenterChoice : PresenterBaseImpl<InterfaceChoice.View>(), InterfaceChoi
     }
 
     override fun reportEditLink(link: LinkVO) {
-        disposable = editService.requestEdit(link.idx, link.url)
-                .subscribe({ view?.requestEditSuccess() }, { view?.requestEditFailed() })
+        request(editService.requestEdit(link.idx, link.url), { view?.requestEditSuccess() }, { view?.requestEditFailed() })
     }
 }

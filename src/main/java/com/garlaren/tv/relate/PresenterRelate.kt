@@ -34,11 +34,11 @@ class PresenterRelate : PresenterBaseImpl<InterfaceRelate.View>(), InterfaceRela
 
     override fun clickSortButton(tag: Int) {
         val sort = if (tag == TAG_ASC) "ASC" else "DESC"
-        disposable = service.getRelateContents(type, content?.idx, sort).subscribe({
+        request(service.getRelateContents(type, content?.idx, sort), {
             sortTag = tag
             relates = it
             view?.notifyDataSetChanged()
-        }, FirstSortErrorLogger)
+        }, FirstSortErrorLogger::accept)
     }
 
     override fun sizeOfRelates(): Int = relates.size + 1
