@@ -64,6 +64,9 @@ abstract class AppTest {
     /** The intent of the activity that the given one started last. */
     protected fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
+    /** Takes the activities started so far; true when there were none. */
+    protected fun noneStarted(activity: Activity): Boolean = shadowOf(activity).nextStartedActivity == null
+
     protected fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
     protected fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
