@@ -25,7 +25,6 @@ class FragChoice : FragPresenterBase<InterfaceChoice.View, InterfaceChoice.Prese
     }
 
     private var linkType: LinkVO? = null
-    private var adapter: AdapterChoice? = null
 
     override fun getLayout(): Int = R.layout.frag_choice
 
@@ -40,13 +39,12 @@ class FragChoice : FragPresenterBase<InterfaceChoice.View, InterfaceChoice.Prese
         }
     }
 
-    /** The first call shows the list and the host's bottom ad; later ones refresh it. */
+    /** The first call on a view shows the list and the host's bottom ad; later ones refresh it. */
     override fun notifyData() {
-        adapter?.notifyDataSetChanged() ?: AdapterChoice(presenter as PresenterChoice).also {
-            adapter = it
-            val recycler = view!!.findViewById<RecyclerView>(R.id.rvChoice)
+        val recycler = view!!.findViewById<RecyclerView>(R.id.rvChoice)
+        recycler.adapter?.notifyDataSetChanged() ?: run {
             recycler.layoutManager = GridLayoutManager(context, 2).apply { spanSizeLookup = NotifyDataSpanSizeLookup() }
-            recycler.adapter = it
+            recycler.adapter = AdapterChoice(presenter as PresenterChoice)
             (activity as? ConnectorPlayer)?.showBottomAd()
         }
     }
