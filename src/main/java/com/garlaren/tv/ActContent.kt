@@ -43,6 +43,9 @@ class ActContent: AppCompatActivity(), ConnectorContent {
 		pushType = intent.getSerializableExtra("PUSH_TYPE") as? TypePush
 		content = intent.getSerializableExtra("CONTENT") as? ContentVO
 
+		// A recreated activity keeps the page that the fragment manager restores.
+		if (savedInstanceState != null) return
+
 		// Without a push type, the view type picks the screen: news, movie and etc open the detail
 		// directly, and any other type, null included, opens the related list.
 		if (pushType == null) {

@@ -55,7 +55,9 @@ class ActMain : AppCompatActivity(), ConnectorMain {
         }
         btnSearchClose.setOnClickListener { searchCancel() }
 
-        addContentFragment(this, mainContainer.id, FragMain())
+        if (savedInstanceState == null) addContentFragment(this, mainContainer.id, FragMain())
+        search = supportFragmentManager.findFragmentById(searchContainer.id) as? FragSearch
+        if (search != null) btnSearchClose.visibility = View.VISIBLE
 
         settings = ISettingServiceImpl().getSettings().subscribe({ AppPreference.setSettings(it) }, { Log.w(TAG_NAME, it.toString()) })
     }

@@ -36,7 +36,7 @@ class ActPlayer: AppCompatActivity(), ConnectorPlayer {
 		linkType = intent.getSerializableExtra("LINK_OBJECT") as? LinkVO
 		content = intent.getSerializableExtra("CONTENT") as? ContentVO
 
-		FragChoice().also {
+		if (savedInstanceState == null) FragChoice().also {
 			it.arguments = Bundle().apply {
 				putSerializable("LINK_OBJECT", linkType)
 				putSerializable("CONTENT", content)

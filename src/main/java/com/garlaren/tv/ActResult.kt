@@ -40,7 +40,7 @@ class ActResult : AppCompatActivity(), ConnectorResult {
 		// a space, then the search_result_title text.
 		supportActionBar?.title = "\"$searchText\" ${getString(R.string.search_result_title)}"
 
-		addResult()
+		if (savedInstanceState == null) addResult()
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem?): Boolean {

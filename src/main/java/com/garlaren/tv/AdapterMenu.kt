@@ -117,7 +117,7 @@ class AdapterMenu(act : Activity, menus : ArrayList<MenuVO>): RecyclerView.Adapt
                     h.arrow.visibility = View.GONE
                 } else {
                     h.arrow.visibility = View.VISIBLE
-                    h.arrow.setImageResource(R.drawable.arrow_down)
+                    h.arrow.setImageResource(if (vo.childrens!!.isEmpty()) R.drawable.arrow_up else R.drawable.arrow_down)
                 }
             }
 

@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 class ContentTest : AppTest() {
@@ -104,5 +105,27 @@ class ContentTest : AppTest() {
         assertEquals(act.getString(R.string.app_error_guide), panel.text(R.id.tvConnectError))
         assertEquals(View.GONE, act.findViewById<View>(R.id.rvDetail).visibility)
         assertEquals(View.GONE, act.findViewById<View>(R.id.progressDetail).visibility)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsOneWorkingPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val content = ContentVO().apply { idx = 222; title = "Item 222" }
+        val detail = Robolectric.buildActivity(ActContent::class.java, Intent(app, ActContent::class.java)
+                .putExtra("TYPE_VIEW", TypeView.NEWS_NEW).putExtra("CONTENT", content)).setup().recreate().get()
+        assertEquals(1, detail.supportFragmentManager.fragments.count { it.id == R.id.contentContainer })
+        assertEquals(3, list(detail, R.id.rvDetail, 2).adapter!!.itemCount)
+
+        val result = Robolectric.buildActivity(ActResult::class.java, Intent(app, ActResult::class.java).putExtra("SEARCH_TEXT", "love")).setup().recreate().get()
+        val player = Robolectric.buildActivity(ActPlayer::class.java, Intent(app, ActPlayer::class.java).putExtra("CONTENT", content)).setup().recreate().get()
+        assertEquals(1, result.supportFragmentManager.fragments.count { it.id == R.id.resultContainer })
+        assertEquals(1, player.supportFragmentManager.fragments.count { it.id == R.id.playerContainer })
+
+        val main = Robolectric.buildActivity(ActMain::class.java).setup()
+        main.get().findViewById<View>(R.id.etSearch).requestFocus()
+        val again = main.recreate().get()
+        again.findViewById<View>(R.id.etSearch).requestFocus()
+        assertEquals(listOf(1, 1), listOf(R.id.mainContainer, R.id.searchContainer).map { id -> again.supportFragmentManager.fragments.count { it.id == id } })
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.btnSearchClose).visibility)
     }
 }

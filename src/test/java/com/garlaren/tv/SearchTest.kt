@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.garlaren.tv.card.FragCards
 import com.garlaren.tv.enum_.TypeView
+import com.garlaren.tv.result.AdapterResult
 import com.garlaren.tv.search.FragSearch
 import com.garlaren.tv.util.AppPreference
 import com.garlaren.tv.vo.ContentVO
@@ -100,6 +101,10 @@ class SearchTest : AppTest() {
         waitFor(result) { rows.findViewHolderForAdapterPosition(4) != null }
         assertEquals("Past dramas ( 0 )", rows.row(4).text(R.id.tvResultTitle))
         assertEquals(View.GONE, rows.row(4).findViewById<View>(R.id.btnResultDetail).visibility)
+        val recycled = rows.findViewHolderForAdapterPosition(4)!!
+        (rows.adapter as AdapterResult).bindViewHolder(recycled, 1) // as when the list reuses a holder
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById<View>(R.id.btnResultDetail).visibility)
+        (rows.adapter as AdapterResult).bindViewHolder(recycled, 4)
 
         rows.scrollToPosition(1)
         waitFor(result) { rows.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<RecyclerView>(R.id.rvResultRow)?.findViewHolderForAdapterPosition(0) != null }

@@ -53,6 +53,8 @@ class AdapterResult(val presenter: PresenterResult) : RecyclerView.Adapter<Recyc
         override fun setResultRowTitle(numbers: Int) {
             if(numbers == 0) {
                 btnDetail.visibility = View.GONE
+            } else {
+                btnDetail.visibility = View.VISIBLE
             }
             // For example, MOVIE with 12 items gives "<movie text> ( 12 )". Types not listed get
             // an empty title.

@@ -34,7 +34,7 @@ interface ContentService {
     fun getNotices(): Observable<List<ContentVO>>
 
     @GET("search.php")
-    fun getSearchResult(@Query(value = "searchText") searchText: String): Observable<ResultDTO>
+    fun getSearchResult(@Query(value = "searchText") searchText: String?): Observable<ResultDTO>
 
     companion object {
         fun create(): ContentService {

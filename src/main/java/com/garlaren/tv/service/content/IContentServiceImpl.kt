@@ -46,7 +46,7 @@ class IContentServiceImpl : IContentService {
     }
 
     override fun getSearchResult(searchText: String?): Observable<ResultDTO> {
-        return service.getSearchResult(searchText.toString())
+        return service.getSearchResult(searchText)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
