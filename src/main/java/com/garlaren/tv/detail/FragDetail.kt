@@ -54,7 +54,6 @@ class FragDetail : FragPresenterBase<InterfaceDetail.View, InterfaceDetail.Prese
     }
 
     override fun notifyData(disposable: Disposable?) {
-        super.setDisposable(disposable)
         // Three columns: the header at position 0 spans all 3, and each link row takes one third.
         val manager = GridLayoutManager(context, 3)
         // 첫 번째 줄(정보 행)은 전체 너비를 차지합니다.

@@ -62,7 +62,6 @@ class FragNotice : FragPresenterBase<InterfaceNotice.View, InterfaceNotice.Prese
 
 
     override fun notifyData(disposable: Disposable?) {
-        super.setDisposable(disposable)
 
         // A fresh adapter is set each time; its rows are read from the presenter.
         val adapter = AdapterNotice(presenter as PresenterNotice)

@@ -67,7 +67,6 @@ class FragRelate : FragPresenterBase<InterfaceRelate.View, InterfaceRelate.Prese
     }
 
     override fun notifyData(disposable: Disposable?) {
-        super.setDisposable(disposable)
         // The adapter is first created here. notifyDataSetChanged before this call would hit an
         // uninitialized lateinit.
         adapter = AdapterRelate(presenter as PresenterRelate)

@@ -42,7 +42,6 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
     }
 
     override fun notifyData(disposable : Disposable?) {
-        super.setDisposable(disposable)
         // Rows read their data through the presenter, so the adapter takes the same presenter
         // instance.
         val adapter = AdapterResult(presenter as PresenterResult)

@@ -100,7 +100,6 @@ open class FragRows: FragPresenterBase<InterfaceRows.View, InterfaceRows.Present
      * 최기 로딩시 데이터 연결하여 설정한다.
      */
     override fun notifyData(disposable: Disposable?) {
-        super.setDisposable(disposable)
         val presenter = this.presenter as PresenterRows
         val mType: TypeView = type
         // Adapter is created only once the first data arrives, so notifyDataSetChanged relies on
