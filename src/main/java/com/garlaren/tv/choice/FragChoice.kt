@@ -43,7 +43,7 @@ class FragChoice : FragPresenterBase<InterfaceChoice.View, InterfaceChoice.Prese
     override fun notifyData() {
         val recycler = view!!.findViewById<RecyclerView>(R.id.rvChoice)
         recycler.adapter?.notifyDataSetChanged() ?: run {
-            recycler.layoutManager = GridLayoutManager(context, 2).apply { spanSizeLookup = NotifyDataSpanSizeLookup() }
+            recycler.layoutManager = GridLayoutManager(context, 2).apply { spanSizeLookup = HeaderSpanSizeLookup() }
             recycler.adapter = AdapterChoice(presenter as PresenterChoice)
             (activity as? ConnectorPlayer)?.showBottomAd()
         }
@@ -60,7 +60,7 @@ class FragChoice : FragPresenterBase<InterfaceChoice.View, InterfaceChoice.Prese
     override fun showRequestEdit() {
         AlertDialog.Builder(context!!)
                 .setMessage(R.string.request_edit_message)
-                .setNegativeButton(R.string.cancel, ShowRequestEditClickListener)
+                .setNegativeButton(R.string.cancel, DismissClickListener)
                 .setPositiveButton(R.string.confirm) { _, _ -> linkType?.let { presenter?.reportEditLink(it) } }
                 .show()
     }

@@ -38,7 +38,7 @@ class PresenterRelate : PresenterBaseImpl<InterfaceRelate.View>(), InterfaceRela
             sortTag = tag
             relates = it
             view?.notifyDataSetChanged()
-        }, FirstSortErrorLogger::accept)
+        }, SortErrorLogger::accept)
     }
 
     override fun sizeOfRelates(): Int = relates.size + 1

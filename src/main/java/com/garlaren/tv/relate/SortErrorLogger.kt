@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Logs under the "PresenterRelate" tag. Only toString is written, not the stack trace.
  */
-internal object FirstSortErrorLogger : Consumer<Throwable> {
+internal object SortErrorLogger : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         Log.e("PresenterRelate", throwable.toString())
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager
 /**
  * Position 0, the header row, takes two spans and each choice takes one.
  */
-class NotifyDataSpanSizeLookup: GridLayoutManager.SpanSizeLookup() {
+class HeaderSpanSizeLookup: GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
         return when (position) {
             0 -> 2
