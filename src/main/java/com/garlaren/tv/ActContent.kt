@@ -13,6 +13,7 @@ import com.garlaren.tv.notice.PresenterNotice
 import com.garlaren.tv.relate.FragRelate
 import com.garlaren.tv.relate.PresenterRelate
 import com.garlaren.tv.service.AdService
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.util.addContentFragment
 import com.garlaren.tv.util.replaceContentFragment
 import com.garlaren.tv.vo.ContentVO
@@ -39,9 +40,9 @@ class ActContent: AppCompatActivity(), ConnectorContent {
 		AdService(this).initAdView(contentAdView)
 
 		// Safe casts mean a missing or mistyped extra leaves the field null instead of throwing.
-		type = intent.getSerializableExtra("TYPE_VIEW") as? TypeView
-		pushType = intent.getSerializableExtra("PUSH_TYPE") as? TypePush
-		content = intent.getSerializableExtra("CONTENT") as? ContentVO
+		type = intent.getSerializableExtra(KeyName.TYPE_VIEW) as? TypeView
+		pushType = intent.getSerializableExtra(KeyName.PUSH_TYPE) as? TypePush
+		content = intent.getSerializableExtra(KeyName.CONTENT) as? ContentVO
 
 		// A recreated activity keeps the page that the fragment manager restores.
 		if (savedInstanceState != null) return
@@ -78,8 +79,8 @@ class ActContent: AppCompatActivity(), ConnectorContent {
 	private fun addRelate() {
 		FragRelate().also {
 			it.arguments = Bundle().apply {
-				putSerializable("TYPE_VIEW", type)
-				putSerializable("CONTENT", content)
+				putSerializable(KeyName.TYPE_VIEW, type)
+				putSerializable(KeyName.CONTENT, content)
 			}
 
 			addContentFragment(this, contentContainer.id, it)
@@ -91,7 +92,7 @@ class ActContent: AppCompatActivity(), ConnectorContent {
 	private fun addDetail() {
 		FragDetail().also {
 			it.arguments = Bundle().apply {
-				putSerializable("CONTENT", content)
+				putSerializable(KeyName.CONTENT, content)
 			}
 
 			addContentFragment(this, contentContainer.id, it)
@@ -104,7 +105,7 @@ class ActContent: AppCompatActivity(), ConnectorContent {
 		FragNotice().also {
 			it.arguments = Bundle().apply {
 				// Notices always get this fixed view type and never receive content.
-				putSerializable("TYPE_VIEW", TypeView.NOTI)
+				putSerializable(KeyName.TYPE_VIEW, TypeView.NOTI)
 			}
 
 			addContentFragment(this, contentContainer.id, it)
@@ -117,7 +118,7 @@ class ActContent: AppCompatActivity(), ConnectorContent {
 	override fun goDetail(content: ContentVO?) {
 		FragDetail().also {
 			it.arguments = Bundle().apply {
-				putSerializable("CONTENT", content)
+				putSerializable(KeyName.CONTENT, content)
 			}
 
 			// Replaces rather than adds, so the current fragment is swapped out for the detail.

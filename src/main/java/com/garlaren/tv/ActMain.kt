@@ -17,6 +17,7 @@ import com.garlaren.tv.row.FragRows
 import com.garlaren.tv.search.FragSearch
 import com.garlaren.tv.service.setting.ISettingServiceImpl
 import com.garlaren.tv.util.AppPreference
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.util.addContentFragment
 import com.garlaren.tv.util.replaceContentFragment
 import com.garlaren.tv.vo.MenuVO
@@ -129,7 +130,7 @@ class ActMain : AppCompatActivity(), ConnectorMain {
             }
             else -> return
         }
-        page.arguments = Bundle().apply { putSerializable("TYPE_VIEW", type) }
+        page.arguments = Bundle().apply { putSerializable(KeyName.TYPE_VIEW, type) }
         replaceContentFragment(this, mainContainer.id, page)
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import com.garlaren.tv.choice.FragChoice
 import com.garlaren.tv.choice.PresenterChoice
 import com.garlaren.tv.service.AdService
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.util.addContentFragment
 import com.garlaren.tv.vo.ContentVO
 import com.garlaren.tv.vo.LinkVO
@@ -33,13 +34,13 @@ class ActPlayer: AppCompatActivity(), ConnectorPlayer {
 
 		// Safe casts leave either field null when its extra is missing or mistyped; the fragment
 		// then receives null for it.
-		linkType = intent.getSerializableExtra("LINK_OBJECT") as? LinkVO
-		content = intent.getSerializableExtra("CONTENT") as? ContentVO
+		linkType = intent.getSerializableExtra(KeyName.LINK_OBJECT) as? LinkVO
+		content = intent.getSerializableExtra(KeyName.CONTENT) as? ContentVO
 
 		if (savedInstanceState == null) FragChoice().also {
 			it.arguments = Bundle().apply {
-				putSerializable("LINK_OBJECT", linkType)
-				putSerializable("CONTENT", content)
+				putSerializable(KeyName.LINK_OBJECT, linkType)
+				putSerializable(KeyName.CONTENT, content)
 			}
 
 			addContentFragment(this, playerContainer.id, it)

@@ -13,6 +13,7 @@ import com.garlaren.tv.result.PresenterResult
 import com.garlaren.tv.row.FragRows
 import com.garlaren.tv.row.PresenterRows
 import com.garlaren.tv.service.AdService
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.util.addContentFragment
 import com.garlaren.tv.util.replaceContentFragment
 import kotlinx.android.synthetic.main.act_result.*
@@ -35,7 +36,7 @@ class ActResult : AppCompatActivity(), ConnectorResult {
 
 		AdService(this).initAdView(resultAdView)
 
-		searchText = intent.getStringExtra("SEARCH_TEXT")
+		searchText = intent.getStringExtra(KeyName.SEARCH_TEXT)
 		// Quotes the query ahead of the localized suffix, so "abc" shows as "abc" in quotes, then
 		// a space, then the search_result_title text.
 		supportActionBar?.title = "\"$searchText\" ${getString(R.string.search_result_title)}"
@@ -57,7 +58,7 @@ class ActResult : AppCompatActivity(), ConnectorResult {
 	private fun addResult() {
 		FragResult().also {
 			it.arguments = Bundle().apply {
-				putString("SEARCH_TEXT", searchText)
+				putString(KeyName.SEARCH_TEXT, searchText)
 			}
 
 			addContentFragment(this, resultContainer.id, it)
@@ -89,8 +90,8 @@ class ActResult : AppCompatActivity(), ConnectorResult {
 
 	private fun setFragmentArg(frag: FragPresenterBase<*, *>, type: TypeView) {
 		frag.arguments = Bundle().apply {
-			putSerializable("SEARCH_TEXT", searchText)
-			putSerializable("TYPE_VIEW", type)
+			putSerializable(KeyName.SEARCH_TEXT, searchText)
+			putSerializable(KeyName.TYPE_VIEW, type)
 		}
 	}
 

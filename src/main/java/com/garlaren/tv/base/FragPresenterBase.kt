@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.garlaren.tv.enum_.TypeView
+import com.garlaren.tv.util.KeyName
 import io.reactivex.disposables.Disposable
 
 /**
@@ -20,7 +21,7 @@ abstract class FragPresenterBase<V : ViewBase, P : PresenterBase<V>> : Fragment(
 
     /** The "TYPE_VIEW" argument; read only by fragments that are given one. */
     protected val type: TypeView
-        get() = arguments?.getSerializable("TYPE_VIEW") as TypeView
+        get() = arguments?.getSerializable(KeyName.TYPE_VIEW) as TypeView
 
     @LayoutRes
     abstract fun getLayout(): Int

@@ -12,6 +12,7 @@ import com.garlaren.tv.ActVideo
 import com.garlaren.tv.ConnectorPlayer
 import com.garlaren.tv.R
 import com.garlaren.tv.base.FragPresenterBase
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.vo.ContentVO
 import com.garlaren.tv.vo.LinkVO
 
@@ -33,8 +34,8 @@ class FragChoice : FragPresenterBase<InterfaceChoice.View, InterfaceChoice.Prese
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let {
-            linkType = it.getSerializable("LINK_OBJECT") as? LinkVO
-            val content = it.getSerializable("CONTENT") as? ContentVO
+            linkType = it.getSerializable(KeyName.LINK_OBJECT) as? LinkVO
+            val content = it.getSerializable(KeyName.CONTENT) as? ContentVO
             presenter?.initChoicePlayers(content, linkType?.type?.name ?: "", linkType?.links ?: ArrayList())
         }
     }

@@ -11,6 +11,7 @@ import com.garlaren.tv.AppMedia
 import com.garlaren.tv.R
 import com.garlaren.tv.base.FragPresenterBase
 import com.garlaren.tv.util.AppPreference
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.vo.ContentVO
 import com.garlaren.tv.vo.LinkVO
 
@@ -48,7 +49,7 @@ class FragDetail : FragPresenterBase<InterfaceDetail.View, InterfaceDetail.Prese
         // Loading starts only when arguments exist. A missing or wrong-typed "CONTENT" still
         // reaches the presenter, as null.
         arguments?.let {
-            content = it.getSerializable("CONTENT") as? ContentVO
+            content = it.getSerializable(KeyName.CONTENT) as? ContentVO
             presenter?.getLinkTypes(content)
         }
     }
@@ -105,9 +106,9 @@ class FragDetail : FragPresenterBase<InterfaceDetail.View, InterfaceDetail.Prese
     override fun goChoicePlayers(linkType: LinkVO) {
 
         val intent = Intent(context, ActPlayer::class.java)
-        intent.putExtra("LINK_OBJECT", linkType)
+        intent.putExtra(KeyName.LINK_OBJECT, linkType)
         // Passes content on under the same "CONTENT" key it was received with; it may be null.
-        intent.putExtra("CONTENT", content)
+        intent.putExtra(KeyName.CONTENT, content)
         context?.startActivity(intent)
     }
 }

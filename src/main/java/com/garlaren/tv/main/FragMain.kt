@@ -17,6 +17,7 @@ import com.garlaren.tv.R
 import com.garlaren.tv.base.FragPresenterBase
 import com.garlaren.tv.enum_.TypeView
 import com.garlaren.tv.util.AppPreference
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.vo.ContentVO
 
 import io.reactivex.disposables.Disposable
@@ -104,8 +105,8 @@ class FragMain: FragPresenterBase<InterfaceMain.View, InterfaceMain.Presenter>()
 
         // Non-notice types open ActContent. The extra keys must match what that activity reads.
         val intent = Intent(context, ActContent::class.java)
-        intent.putExtra("TYPE_VIEW", type)
-        intent.putExtra("CONTENT", content)
+        intent.putExtra(KeyName.TYPE_VIEW, type)
+        intent.putExtra(KeyName.CONTENT, content)
         // Nothing starts when the fragment is detached.
         context?.startActivity(intent)
     }

@@ -12,6 +12,7 @@ import com.garlaren.tv.R
 import com.garlaren.tv.base.FragPresenterBase
 import com.garlaren.tv.enum_.TypeView
 import com.garlaren.tv.util.AppPreference
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.vo.ContentVO
 import io.reactivex.disposables.Disposable
 
@@ -56,8 +57,8 @@ class FragRelate : FragPresenterBase<InterfaceRelate.View, InterfaceRelate.Prese
         if (args != null) {
             // as? turns a missing or wrong-typed entry into null, so the presenter must accept
             // null type and content.
-            val typeView: TypeView? = args.getSerializable("TYPE_VIEW") as? TypeView
-            content = args.getSerializable("CONTENT") as? ContentVO
+            val typeView: TypeView? = args.getSerializable(KeyName.TYPE_VIEW) as? TypeView
+            content = args.getSerializable(KeyName.CONTENT) as? ContentVO
             presenter?.getRelateDatas(typeView, content)
         }
     }

@@ -14,6 +14,7 @@ import com.garlaren.tv.R
 import com.garlaren.tv.base.FragPresenterBase
 import com.garlaren.tv.enum_.TypeView
 import com.garlaren.tv.util.AppPreference
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.vo.ContentVO
 import io.reactivex.disposables.Disposable
 
@@ -37,7 +38,7 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
         app = activity?.application as AppMedia
         arguments?.let {
             // Without arguments no search is requested and the list stays empty.
-            presenter?.getSearchResult(it.getString("SEARCH_TEXT"))
+            presenter?.getSearchResult(it.getString(KeyName.SEARCH_TEXT))
         }
     }
 
@@ -95,8 +96,8 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
 
     override fun goRelateContents(type : TypeView?, content : ContentVO?) {
         Intent(context, ActContent::class.java).apply {
-            putExtra("TYPE_VIEW", type)
-            putExtra("CONTENT", content)
+            putExtra(KeyName.TYPE_VIEW, type)
+            putExtra(KeyName.CONTENT, content)
         }.run {
             // After detach, context is null and no activity is started.
             context?.startActivity(this)

@@ -22,6 +22,7 @@ import com.garlaren.tv.R
 import com.garlaren.tv.base.FragPresenterBase
 import com.garlaren.tv.enum_.TypeView
 import com.garlaren.tv.util.AppPreference
+import com.garlaren.tv.util.KeyName
 import com.garlaren.tv.vo.ContentVO
 
 import io.reactivex.disposables.Disposable
@@ -89,7 +90,7 @@ open class FragRows: FragPresenterBase<InterfaceRows.View, InterfaceRows.Present
         arguments?.let {
 
             // Kept so that notifyPaging repeats the same query for the next page.
-            searchText = it.getString("SEARCH_TEXT")
+            searchText = it.getString(KeyName.SEARCH_TEXT)
             presenter?.getContents(type, searchText)
         }
 
@@ -178,8 +179,8 @@ open class FragRows: FragPresenterBase<InterfaceRows.View, InterfaceRows.Present
      */
     override fun goContent(type: TypeView?, content: ContentVO?) {
         val intent = Intent(context, ActContent::class.java)
-        intent.putExtra("TYPE_VIEW", type)
-        intent.putExtra("CONTENT", content)
+        intent.putExtra(KeyName.TYPE_VIEW, type)
+        intent.putExtra(KeyName.CONTENT, content)
 
         context?.startActivity(intent)
     }

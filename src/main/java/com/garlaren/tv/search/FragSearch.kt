@@ -13,6 +13,7 @@ import com.garlaren.tv.AppMedia
 import com.garlaren.tv.ConnectorMain
 import com.garlaren.tv.R
 import com.garlaren.tv.base.FragPresenterBase
+import com.garlaren.tv.util.KeyName
 
 /**
  * 검색 기록을 보여주고 검색 결과 화면으로 이동하는 Frag
@@ -108,7 +109,7 @@ class FragSearch: FragPresenterBase<InterfaceSearch.View, InterfaceSearch.Presen
         connector.selectHistorySearch(searchText)
 
         val intent = Intent(context, ActResult::class.java)
-        intent.putExtra("SEARCH_TEXT", searchText)
+        intent.putExtra(KeyName.SEARCH_TEXT, searchText)
         context?.startActivity(intent)
     }
 

@@ -51,28 +51,28 @@ object AppPreference {
     }
 
     fun setSearchHistory(history: String) {
-        set("SEARCH_HISTORY", history)
+        set(KeyName.SEARCH_HISTORY, history)
     }
 
     /**
-     * Stored as Gson JSON under the same key as KeyName.SETTINGS.
+     * Stored as Gson JSON.
      */
     fun setSettings(dto: SettingsDTO) {
-        set("SETTINGS", gson.toJson(dto))
+        set(KeyName.SETTINGS, gson.toJson(dto))
     }
 
     fun getSettings(): SettingsDTO? {
             // A missing key yields null, and Gson returns null for null input, so settings is null
             // until setSettings runs.
-            val settings = get("SETTINGS", null as String?)
+            val settings = get(KeyName.SETTINGS, null as String?)
             return gson.fromJson(settings, SettingsDTO::class.java)
     }
 
     fun setUser(vo: UserVO) {
-        set("USER", gson.toJson(vo))
+        set(KeyName.USER, gson.toJson(vo))
     }
 
     val user: UserVO?
-        get() = gson.fromJson(get("USER", null as String?), UserVO::class.java)
-    fun getSearchHistory(): String? = get("SEARCH_HISTORY", null as String?)
+        get() = gson.fromJson(get(KeyName.USER, null as String?), UserVO::class.java)
+    fun getSearchHistory(): String? = get(KeyName.SEARCH_HISTORY, null as String?)
 }

@@ -1,8 +1,8 @@
 package com.garlaren.tv.util
 
 /**
- * SEARCH_HISTORY, SETTINGS and USER match the literals AppPreference uses, so renaming one breaks
- * stored data.
+ * AppPreference stores under SEARCH_HISTORY, SETTINGS and USER, so changing one of their values
+ * breaks stored data.
  */
 class KeyName {
     companion object {
