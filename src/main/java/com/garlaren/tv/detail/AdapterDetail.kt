@@ -39,9 +39,9 @@ class AdapterDetail(val presenter: PresenterDetail) : RecyclerView.Adapter<Recyc
         // Kept for inflation and for Glide loads in the holders, so it must be set before any
         // holder loads an image.
         context = parent.context
-        // The literal 1 equals ROW_INFO. Clicks subtract 1 so the presenter gets a link index that
-        // skips the header: a tap on position 3 selects link 2.
-        return if(viewType != 1) Detail(getRowView(R.layout.item_detail, parent)).listen { position, type ->
+        // Clicks subtract 1 so the presenter gets a link index that skips the header: a tap on
+        // position 3 selects link 2.
+        return if(viewType != ROW_INFO) Detail(getRowView(R.layout.item_detail, parent)).listen { position, type ->
             presenter.callChoicePlayers(position - 1)
         } else DetailInfo(getRowView(R.layout.item_detail_info, parent))
     }

@@ -80,8 +80,8 @@ class AdapterRelate(val presenter: PresenterRelate) : RecyclerView.Adapter<ViewH
         init {
             // The tags are the sort keys: clickSortButton receives them and selectSortButton
             // compares against them.
-            btnDesc.tag = 100
-            btnAsc.tag = 101
+            btnDesc.tag = PresenterRelate.TAG_DESC
+            btnAsc.tag = PresenterRelate.TAG_ASC
             btnDesc.setOnClickListener { presenter.clickSortButton(it.tag as Int) }
             btnAsc.setOnClickListener { presenter.clickSortButton(it.tag as Int) }
         }
