@@ -44,8 +44,8 @@ class ActResult : AppCompatActivity(), ConnectorResult {
 		if (savedInstanceState == null) addResult()
 	}
 
-	override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-		return when (item?.itemId) {
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
+		return when (item.itemId) {
 			android.R.id.home -> {
 				onBackPressed()
 				true

@@ -54,14 +54,10 @@ class AppMedia : Application() {
     fun buildDataSourceFactory(bandwidthMeter: DefaultBandwidthMeter): DataSource.Factory {
         // Network URIs go to the HTTP factory, and local and asset URIs are handled by
         // DefaultDataSourceFactory itself.
-        val factory = DefaultDataSourceFactory(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter))
-
-        return factory
+        return DefaultDataSourceFactory(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter))
     }
 
     fun buildHttpDataSourceFactory(bandwidthMeter: DefaultBandwidthMeter): HttpDataSource.Factory {
-        val factory = DefaultHttpDataSourceFactory(userAgent, bandwidthMeter)
-
-        return factory
+        return DefaultHttpDataSourceFactory(userAgent, bandwidthMeter)
     }
 }

@@ -53,8 +53,7 @@ class AdapterChoice(val presenter: PresenterChoice) : RecyclerView.Adapter<Recyc
     }
 
     private fun getRowView(@LayoutRes layout: Int, parent: ViewGroup): View {
-        val view = LayoutInflater.from(context).inflate(layout, parent, false)
-        return view
+        return LayoutInflater.from(context).inflate(layout, parent, false)
     }
 
     /**

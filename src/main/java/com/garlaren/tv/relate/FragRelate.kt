@@ -71,8 +71,7 @@ class FragRelate : FragPresenterBase<InterfaceRelate.View, InterfaceRelate.Prese
         // The adapter is first created here. notifyDataSetChanged before this call would hit an
         // uninitialized lateinit.
         adapter = AdapterRelate(presenter as PresenterRelate)
-        var recyclerView = view!!.findViewById<RecyclerView>(R.id.rvRelate)
-        recyclerView.adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rvRelate).adapter = adapter
         showProgressbar(false)
     }
 
@@ -97,8 +96,7 @@ class FragRelate : FragPresenterBase<InterfaceRelate.View, InterfaceRelate.Prese
      * Replaces the list with the incUpdate panel showing message, and stops the progress bar.
      */
     private fun failedGetContents(message: String) {
-        var recyclerView = view!!.findViewById<RecyclerView>(R.id.rvRelate)
-        recyclerView.visibility = View.GONE
+        view!!.findViewById<RecyclerView>(R.id.rvRelate).visibility = View.GONE
 
         view!!.findViewById<View>(R.id.incUpdate).visibility = View.VISIBLE
         view!!.findViewById<View>(R.id.incUpdate).findViewById<TextView>(R.id.tvConnectError).text = message

@@ -46,7 +46,7 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
         // Rows read their data through the presenter, so the adapter takes the same presenter
         // instance.
         val adapter = AdapterResult(presenter as PresenterResult)
-        val rvResult = getView()!!.findViewById<RecyclerView>(R.id.rvResult)
+        val rvResult = view!!.findViewById<RecyclerView>(R.id.rvResult)
 
         rvResult.adapter = adapter
         showProgressbar(false)
@@ -75,8 +75,8 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
 
     private fun failedGetContents(message : String) {
         // Errors replace the list with the incUpdate panel rather than showing both.
-        getView()!!.findViewById<RecyclerView>(R.id.rvResult).visibility = View.GONE
-        getView()!!.findViewById<View>(R.id.incUpdate).apply {
+        view!!.findViewById<RecyclerView>(R.id.rvResult).visibility = View.GONE
+        view!!.findViewById<View>(R.id.incUpdate).apply {
             visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvConnectError).text = message
         }
@@ -86,7 +86,7 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
 
 
     override fun showProgressbar(isShow : Boolean) {
-        getView()!!.findViewById<ProgressBar>(R.id.progressResult).visibility = if(isShow) View.VISIBLE else View.GONE
+        view!!.findViewById<ProgressBar>(R.id.progressResult).visibility = if(isShow) View.VISIBLE else View.GONE
     }
 
 

@@ -101,11 +101,9 @@ open class FragRows: FragPresenterBase<InterfaceRows.View, InterfaceRows.Present
      * 최기 로딩시 데이터 연결하여 설정한다.
      */
     override fun notifyData(disposable: Disposable?) {
-        val presenter = this.presenter as PresenterRows
-        val mType: TypeView = type
         // Adapter is created only once the first data arrives, so notifyDataSetChanged relies on
         // this having run.
-        adapter = AdapterRows(presenter, mType)
+        adapter = AdapterRows(presenter as PresenterRows, type)
         val rvRows = view!!.findViewById<RecyclerView>(R.id.rvRows)
         rvRows.adapter = adapter
         showProgressbar(false)
@@ -115,7 +113,7 @@ open class FragRows: FragPresenterBase<InterfaceRows.View, InterfaceRows.Present
      * 업데이트 시에 호출된다.
      */
     override fun notifyDataSetChanged() {
-        adapter?.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
         showProgressbar(false)
     }
 
@@ -168,9 +166,7 @@ open class FragRows: FragPresenterBase<InterfaceRows.View, InterfaceRows.Present
     }
 
     override fun showProgressbar(isShow: Boolean) {
-        val boolean = if (isShow) View.VISIBLE else View.GONE
-        val progressRow = view!!.findViewById<ProgressBar>(R.id.progressRow)
-        progressRow.visibility = boolean
+        view!!.findViewById<ProgressBar>(R.id.progressRow).visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
     /**

@@ -60,9 +60,7 @@ class FragSearch: FragPresenterBase<InterfaceSearch.View, InterfaceSearch.Presen
         // Runs before the adapter is attached so the empty text is correct from the start.
         processEmptyHistoryTextView()
 
-        val searchPresenter = this.presenter as PresenterSearch
-
-        adapter = AdapterSearch(searchPresenter)
+        adapter = AdapterSearch(presenter as PresenterSearch)
         val rvSearch = this.view!!.findViewById<RecyclerView>(R.id.rvSearch)
         rvSearch.adapter = adapter
     }

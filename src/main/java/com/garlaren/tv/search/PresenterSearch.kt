@@ -52,7 +52,7 @@ class PresenterSearch: PresenterBaseImpl<InterfaceSearch.View>(), InterfaceSearc
     private fun getHistories(): LinkedHashSet<String> {
         // History is stored as a JSON array; the LinkedHashSet keeps insertion order, oldest
         // first.
-        val historiesType = object : TypeToken<LinkedHashSet<String>>() {}.getType()
+        val historiesType = object : TypeToken<LinkedHashSet<String>>() {}.type
 
         // Missing stored JSON gives null from Gson, which becomes an empty set.
         return gson.fromJson<LinkedHashSet<String>>(AppPreference.getSearchHistory(), historiesType) ?: LinkedHashSet()

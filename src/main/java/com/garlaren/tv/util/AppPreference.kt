@@ -20,7 +20,7 @@ object AppPreference {
      */
     private operator fun set(key: String?, value: Any?) {
         when (value) {
-            null -> preference.edit().putString(key, null as String?).apply()
+            null -> preference.edit().putString(key, null).apply()
             is String -> preference.edit().putString(key, value).apply()
             is Int -> preference.edit().putInt(key, value).apply()
             is Boolean -> preference.edit().putBoolean(key, value).apply()
@@ -62,10 +62,9 @@ object AppPreference {
     }
 
     fun getSettings(): SettingsDTO? {
-            // A missing key yields null, and Gson returns null for null input, so settings is null
-            // until setSettings runs.
-            val settings = get(KeyName.SETTINGS, null as String?)
-            return gson.fromJson(settings, SettingsDTO::class.java)
+        // A missing key yields null, and Gson returns null for null input, so settings is null
+        // until setSettings runs.
+        return gson.fromJson(get<String>(KeyName.SETTINGS), SettingsDTO::class.java)
     }
 
     fun setUser(vo: UserVO) {
@@ -73,6 +72,6 @@ object AppPreference {
     }
 
     val user: UserVO?
-        get() = gson.fromJson(get(KeyName.USER, null as String?), UserVO::class.java)
-    fun getSearchHistory(): String? = get(KeyName.SEARCH_HISTORY, null as String?)
+        get() = gson.fromJson(get<String>(KeyName.USER), UserVO::class.java)
+    fun getSearchHistory(): String? = get<String>(KeyName.SEARCH_HISTORY)
 }
