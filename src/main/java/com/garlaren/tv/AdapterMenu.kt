@@ -91,8 +91,8 @@ class AdapterMenu(act : Activity, menus : ArrayList<MenuVO>): RecyclerView.Adapt
         var idxLoop = idx+1
         // For example, with idx 2 and three children, they go to 3, 4 and 5, idxLoop ends at 6,
         // and the count is 6-2-1 = 3.
-        for(withdraw in item.childrens!!) {
-            datas.add(idxLoop, withdraw)
+        for(child in item.childrens!!) {
+            datas.add(idxLoop, child)
             idxLoop++
         }
 

@@ -2,7 +2,7 @@ package com.garlaren.tv.enum_
 
 import java.io.Serializable
 
-/** ContentsActivity 로 가서 없어져도 되는 enum_ (본 앱에서는 미사용 / Init 에서만 사용) */
+/** ContentsActivity 로 가서 없어져도 되는 enum (본 앱에서는 미사용 / Init 에서만 사용) */
 enum class TypeView : Serializable {
     /**
      * Kotlin enums already implement Serializable through java.lang.Enum, so the interface here

@@ -50,8 +50,8 @@ class AdapterResult(val presenter: PresenterResult) : RecyclerView.Adapter<Recyc
             btnDetail.setOnClickListener { presenter.callAllContents(presenter.convertPositionToType(adapterPosition)) }
         }
 
-        override fun setResultRowTitle(numbers: Int) {
-            if(numbers == 0) {
+        override fun setResultRowTitle(size: Int) {
+            if(size == 0) {
                 btnDetail.visibility = View.GONE
             } else {
                 btnDetail.visibility = View.VISIBLE
@@ -59,15 +59,15 @@ class AdapterResult(val presenter: PresenterResult) : RecyclerView.Adapter<Recyc
             // For example, MOVIE with 12 items gives "<movie text> ( 12 )". Types not listed get
             // an empty title.
             title.text = when (presenter.convertPositionToType(adapterPosition)) {
-                TypeView.ETC -> "${context.getString(R.string.no_category_recent_content)} ( $numbers )"
-                TypeView.MOVIE -> "${context.getString(R.string.movie)} ( $numbers )"
-                TypeView.DRAMA_NEW -> "${context.getString(R.string.drama_ing)} ( $numbers )"
-                TypeView.DRAMA_END -> "${context.getString(R.string.drama_end)} ( $numbers )"
-                TypeView.DRAMA_OLD -> "${context.getString(R.string.one_times)} ( $numbers )"
-                TypeView.MID -> "${context.getString(R.string.mid)} ( $numbers )"
-                TypeView.ENTER_NEW -> "${context.getString(R.string.enter_ing)} ( $numbers )"
-                TypeView.ENTER_END -> "${context.getString(R.string.enter_end)} ( $numbers )"
-                TypeView.NEWS_NEW -> "${context.getString(R.string.news)} ( $numbers )"
+                TypeView.ETC -> "${context.getString(R.string.no_category_recent_content)} ( $size )"
+                TypeView.MOVIE -> "${context.getString(R.string.movie)} ( $size )"
+                TypeView.DRAMA_NEW -> "${context.getString(R.string.drama_ing)} ( $size )"
+                TypeView.DRAMA_END -> "${context.getString(R.string.drama_end)} ( $size )"
+                TypeView.DRAMA_OLD -> "${context.getString(R.string.one_times)} ( $size )"
+                TypeView.MID -> "${context.getString(R.string.mid)} ( $size )"
+                TypeView.ENTER_NEW -> "${context.getString(R.string.enter_ing)} ( $size )"
+                TypeView.ENTER_END -> "${context.getString(R.string.enter_end)} ( $size )"
+                TypeView.NEWS_NEW -> "${context.getString(R.string.news)} ( $size )"
                 else -> ""
             }
         }

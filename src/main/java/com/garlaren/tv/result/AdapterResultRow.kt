@@ -68,8 +68,8 @@ class AdapterResultRow(val presenter: PresenterResult, val type: TypeView?) : Re
                     .into(this.thumbnail)
         }
 
-        override fun setResultRowTitleText(eventTitle: String?) {
-            title.text = eventTitle
+        override fun setResultRowTitleText(title: String?) {
+            this.title.text = title
         }
 
         fun listen(event: (position: Int, type: Int) -> Unit): ResultRow {

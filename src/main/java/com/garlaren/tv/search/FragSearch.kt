@@ -69,10 +69,10 @@ class FragSearch: FragPresenterBase<InterfaceSearch.View, InterfaceSearch.Presen
      * History가 없을 때 안내 문구를 보여준다.
      */
     private fun processEmptyHistoryTextView() {
-        val search = presenter?.sizeOfHistories()
+        val historyCount = presenter?.sizeOfHistories()
         val tvSearchEmpty = view!!.findViewById<TextView>(R.id.tvSearchHistoryEmpty)
         // Also visible when the presenter is null, which counts as having no history.
-        tvSearchEmpty.visibility = if (search == null || search == 0) View.VISIBLE else View.GONE
+        tvSearchEmpty.visibility = if (historyCount == null || historyCount == 0) View.VISIBLE else View.GONE
     }
 
     /**

@@ -67,10 +67,10 @@ class PresenterSearch: PresenterBaseImpl<InterfaceSearch.View>(), InterfaceSearc
     }
 
     override fun deleteHistory(position: Int) {
-        val hashMet = getHistories()
+        val histories = getHistories()
         // Position is in newest-first order, so the list is resolved through the reversed view.
-        hashMet.remove(getSortedHistory()[position])
-        editSearchHistory(hashMet)
+        histories.remove(getSortedHistory()[position])
+        editSearchHistory(histories)
     }
 
     private fun getSortedHistory(): List<String> {
