@@ -96,7 +96,7 @@ class ActMain : AppCompatActivity(), ConnectorMain {
 
     private fun showSearch() {
         if (search != null) return
-        search = FragSearch().also { supportFragmentManager.beginTransaction().add(searchContainer.id, it).commit() }
+        search = FragSearch().also { addContentFragment(this, searchContainer.id, it) }
         btnSearchClose.visibility = View.VISIBLE
     }
 
