@@ -13,4 +13,5 @@ object CommonService {
     val SERVER_URL = "${SERVER_ROOT_URL}1.0.0/"
     /** The settings, show and token server; settings.php sits at its root, the others under 1.0.0. */
     val SERVICE_ROOT_URL: String = System.getProperty("service.server", "https://service.example/api/dawa/")
+    val SERVICE_URL = "${SERVICE_ROOT_URL}1.0.0/"
 }

@@ -30,7 +30,7 @@ interface ShowService {
             return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
-                .baseUrl("${CommonService.SERVICE_ROOT_URL}1.0.0/")
+                .baseUrl(CommonService.SERVICE_URL)
                 .build()
                 .create(ShowService::class.java)
         }

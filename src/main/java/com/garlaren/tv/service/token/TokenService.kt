@@ -35,7 +35,7 @@ interface TokenService {
     ): Observable<UserVO>
 
     companion object {
-        // Uses the same versioned base URL as ShowService, so both must change together.
+        // Uses the same versioned base URL, SERVICE_URL, as ShowService.
         fun create(): TokenService {
             val moshi = Moshi.Builder()
                     .add(KotlinJsonAdapterFactory())
@@ -43,7 +43,7 @@ interface TokenService {
             return Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(MoshiConverterFactory.create(moshi))
-                    .baseUrl("${CommonService.SERVICE_ROOT_URL}1.0.0/")
+                    .baseUrl(CommonService.SERVICE_URL)
                     .build()
                     .create(TokenService::class.java)
         }
